@@ -1,0 +1,32 @@
+package artnet;
+
+import java.util.Properties;
+
+/**
+ * the server settings of artnet.properties
+ */
+public class ANserverObj
+{
+  private static final String sectionN = "ANserverObj";
+
+  private Properties values = null;
+
+  public ANserverObj(Properties values)
+  {
+    this.values = values;
+  }
+
+  private int getInt(String key, int def)
+  {
+    String v = values.getProperty(key);
+    if (v == null || v.trim().length() == 0) return def;
+    return Integer.parseInt(v.trim());
+  }
+
+  public String getHost() { return values.getProperty("anserver.host", "localhost"); }
+  public int getPort() { return getInt("anserver.port", 4711); }
+  public int getConnectorPort() { return getInt("connector.port", 4712); }
+  /** 1 = passive, 0 = standard, -1 when not set */
+  public int getPassiveConnectionMode() { return getInt("passiveConnectionMode", -1); }
+  public int getSocketReadTimeoutSecs() { return getInt("socketReadTimeoutSecs", -1); }
+}

@@ -1,0 +1,112 @@
+package client_server;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import anserver.ANserverStub;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class ProtocolTest
+{
+  ANserverStub stub = new ANserverStub("stubs/anserver-data.properties");
+  ANserverStub stub2 = null;
+
+  ProtocolTest() throws Exception { }
+
+  @AfterEach
+  void stop()
+  {
+    Connector.stopConnector();
+    Connection.PASSIVE_CONNECTION_MODE = false;
+    System.clearProperty("artnet.config");
+    stub.close();
+    if (stub2 != null) stub2.close();
+  }
+
+  static SReqObj login(SClient c, String user, String pwd)
+  {
+    SReqObj req = c.createRequest("login", 1, 2, true);
+    req.setStringElement(user);
+    req.setStringElement(pwd);
+    return c.sendRequest(req, false);
+  }
+
+  @Test
+  void sclientAsksStubReconnectsAndReportsErrors() throws Exception
+  {
+    int port = stub.listen(0);
+    SClient c = new SClient(null, "127.0.0.1", port, "ISO-8859-1", false);
+    SReqObj answer = login(c, "anna", "secret");
+    assertEquals("anna@localhost", answer.getStringElement(0));
+    assertEquals("true", answer.getStringElement(1));
+
+    assertNull(login(c, "anna", "wrong"));
+    assertTrue(c.getError().contains("login refused for user anna"), c.getError());
+
+    assertNotNull(login(c, "bert", "bert"));
+    stub.dropConnections();
+    Thread.sleep(200);
+    answer = login(c, "bert", "bert");
+    assertNotNull(answer, c.getError());
+    assertEquals("bert@localhost", answer.getStringElement(0));
+  }
+
+  static int freePort() throws Exception
+  {
+    ServerSocket s = new ServerSocket(0);
+    int port = s.getLocalPort();
+    s.close();
+    return port;
+  }
+
+  static SClient waitForServer(String key, SClient old) throws Exception
+  {
+    for (int i = 0; i < 100; i++)
+    {
+      SClient srv = Connector.getServer(key);
+      if (srv != null && srv != old) return srv;
+      Thread.sleep(100);
+    }
+    return null;
+  }
+
+  @Test
+  void listenRegistersDialInAndConnectBack() throws Exception
+  {
+    int port = freePort();
+    File conf = File.createTempFile("artnet", ".properties");
+    conf.deleteOnExit();
+    FileWriter w = new FileWriter(conf);
+    w.write("connector.port=" + port + "\n");
+    w.close();
+    System.setProperty("artnet.config", conf.getPath());
+    Connector.startupConnector();
+
+    stub.dialIn("127.0.0.1", port);
+    SClient main = waitForServer("127.0.0.1", null);
+    assertNotNull(main);
+    assertSame(main, waitForServer("localhost", null));
+    assertEquals("anna@localhost", login(main, "anna", "secret").getStringElement(0));
+
+    // a client channel: asked for over MAIN, dialled in with its id
+    Connection.PASSIVE_CONNECTION_MODE = true;
+    SClient client = new SClient(null, "localhost", 0, "ISO-8859-1", true);
+    SReqObj answer = login(client, "bert", "bert");
+    assertNotNull(answer, client.getError());
+    assertEquals("bert@localhost", answer.getStringElement(0));
+    assertTrue(client.isConnected());
+
+    // a second MAIN dial-in from the same host closes the first
+    stub2 = new ANserverStub("stubs/anserver-data.properties");
+    stub2.dialIn("127.0.0.1", port);
+    SClient main2 = waitForServer("127.0.0.1", main);
+    assertNotNull(main2);
+    assertFalse(main.isConnected());
+    assertEquals("anna@localhost", login(main2, "anna", "secret").getStringElement(0));
+  }
+}
