@@ -29,4 +29,6 @@ public class ANserverObj
   /** 1 = passive, 0 = standard, -1 when not set */
   public int getPassiveConnectionMode() { return getInt("passiveConnectionMode", -1); }
   public int getSocketReadTimeoutSecs() { return getInt("socketReadTimeoutSecs", -1); }
+  public boolean newTopiclistLayout() { return getInt("newTopiclistLayout", 0) == 1; }
+  public boolean newFlatplanLayout() { return getInt("newFlatplanLayout", 0) == 1; }
 }

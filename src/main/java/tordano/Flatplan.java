@@ -112,14 +112,14 @@ public class Flatplan
    public void insertbefore(FlatplanTile beforethis,FlatplanTile insertthis)
    {
       int inx = getIndex(beforethis);
-      if (inx > 0) add(inx-1,insertthis);
+      if (inx > 0) add(inx,insertthis);
       else add(0,insertthis);
    }
 
    public void insertbehind(FlatplanTile behindthis,FlatplanTile insertthis)
    {
       int inx = getIndex(behindthis);
-      if (inx > 0) add(inx+1,insertthis);
+      if (inx >= 0) add(inx+1,insertthis);
       else add(size(),insertthis);
    }
 

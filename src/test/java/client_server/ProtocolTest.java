@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import anserver.ANserverStub;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.ServerSocket;
+import base.TestSettings;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -23,7 +21,7 @@ class ProtocolTest
   {
     Connector.stopConnector();
     Connection.PASSIVE_CONNECTION_MODE = false;
-    System.clearProperty("artnet.config");
+    TestSettings.reset();
     stub.close();
     if (stub2 != null) stub2.close();
   }
@@ -56,14 +54,6 @@ class ProtocolTest
     assertEquals("bert@localhost", answer.getStringElement(0));
   }
 
-  static int freePort() throws Exception
-  {
-    ServerSocket s = new ServerSocket(0);
-    int port = s.getLocalPort();
-    s.close();
-    return port;
-  }
-
   static SClient waitForServer(String key, SClient old) throws Exception
   {
     for (int i = 0; i < 100; i++)
@@ -78,13 +68,8 @@ class ProtocolTest
   @Test
   void listenRegistersDialInAndConnectBack() throws Exception
   {
-    int port = freePort();
-    File conf = File.createTempFile("artnet", ".properties");
-    conf.deleteOnExit();
-    FileWriter w = new FileWriter(conf);
-    w.write("connector.port=" + port + "\n");
-    w.close();
-    System.setProperty("artnet.config", conf.getPath());
+    int port = TestSettings.freePort();
+    TestSettings.use("connector.port=" + port + "\n");
     Connector.startupConnector();
 
     stub.dialIn("127.0.0.1", port);
