@@ -19,5 +19,5 @@ nodes.add(new ANtopicObject("jobs/mag", "localhost", "Magazine", ""));
 Userdata ud = new Userdata("anna", "anna@localhost", new ANuserInfos(false));
 
 System.out.println(genhtml.HTMLflatplan.getHtml_Slots(ud, "English", fp));
-System.out.println(genhtml.HTMLflatplanContentList.getHtml(new ANtopic(new ANtree(nodes)), "English", false, fp));
+System.out.println(genhtml.HTMLflatplanContentList.getHtml(new ANtopic("", new ANtree(nodes), null, null), "English", false, fp));
 /exit

@@ -14,6 +14,21 @@ public class ANserverConf
 {
   private static final String sectionN = "ANserverConf";
 
+  private ANserverObj srvObj = null;
+
+  /**
+   * the settings in force, read when made
+   */
+  public ANserverConf()
+  {
+    srvObj = earlyReadGlobalValues();
+  }
+
+  public ANserverObj srvObjs()
+  {
+    return srvObj;
+  }
+
   /**
    * reads the global values of the settings file
    * @return the values, null if the file cannot be read

@@ -29,6 +29,12 @@ public class ANserverObj
   /** 1 = passive, 0 = standard, -1 when not set */
   public int getPassiveConnectionMode() { return getInt("passiveConnectionMode", -1); }
   public int getSocketReadTimeoutSecs() { return getInt("socketReadTimeoutSecs", -1); }
+  /** the sender of all mails, the user's address then goes to Reply-To; "" when not set */
+  public String getReplacementFrom() { return values.getProperty("replacementFrom", ""); }
+  /** the SMTP server as "host:port" */
+  public String getSMTPServer() { return values.getProperty("smtp.host", "localhost") + ":" + getInt("smtp.port", 25); }
+  public String getSMTPUser() { return values.getProperty("smtp.user", ""); }
+  public String getSMTPPwd() { return values.getProperty("smtp.pwd", ""); }
   public boolean newTopiclistLayout() { return getInt("newTopiclistLayout", 0) == 1; }
   public boolean newFlatplanLayout() { return getInt("newFlatplanLayout", 0) == 1; }
 }

@@ -33,6 +33,14 @@ public class ANitemList extends Vector {
 	public void resort() { Collections.sort(this, cmpByPageNumUp); }
 
 	//------------------------------------------------------------
+	/**
+	 * The items marked for a mail are the selected ones: a sent mail clears them.
+	 */
+	public void clearMailingStatus() {
+		for (int i=0; i<size(); i++) ((ANitemObject)get(i)).setUnselected();
+	}
+
+	//------------------------------------------------------------
 	public ANitemObject searchId(String id) {
 		for (int i=0; i<size(); i++) {
 			ANitemObject obj = (ANitemObject)get(i);

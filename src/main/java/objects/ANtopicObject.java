@@ -24,4 +24,5 @@ public class ANtopicObject
   public String getUniqueIDWithoutServername() { return id; }
   public String getServerName() { return servername; }
   public String getName() { return name; }
+  public String getNameDesc() { return (desc != null && desc.length() > 0) ? desc : name; }
 }

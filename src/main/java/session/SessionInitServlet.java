@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServlet;
  */
 @WebServlet(
 		name="SessionInit",
+		urlPatterns={"/sessioninit"},
 		loadOnStartup=1
 )
 

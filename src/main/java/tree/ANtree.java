@@ -12,6 +12,7 @@ public class ANtree
   private static final String sectionN = "ANtree";
 
   private Vector nodes = new Vector();  // type ANtopicObject
+  private String activeNode = "";       // path of the node the user is in
 
   public ANtree(Vector nodes)
   {
@@ -26,6 +27,18 @@ public class ANtree
       if (obj.getUniqueIDWithoutServername().equals(path)) return obj;
     }
     return null;
+  }
+
+  public void setActiveNode(String path) { activeNode = path; }
+
+  /**
+   * true when no node lies below the active node
+   */
+  public boolean activeNodeIsLeaf()
+  {
+    for (int i = 0; i < nodes.size(); i++)
+      if (((ANtopicObject)nodes.get(i)).getUniqueIDWithoutServername().startsWith(activeNode + "/")) return false;
+    return true;
   }
 
   /**

@@ -77,7 +77,7 @@ class HTMLflatplanTest
     Vector nodes = new Vector();
     nodes.add(new ANtopicObject("jobs", "srv", "Jobs", ""));
     nodes.add(new ANtopicObject("jobs/mag", "srv", "Magazine", ""));
-    ANtopic topic = new ANtopic(new ANtree(nodes));
+    ANtopic topic = new ANtopic("", new ANtree(nodes), null, null);
     String html = HTMLflatplanContentList.getHtml(topic, "English", false, plan());
     assertTrue(html.contains("<b>Spring issue</b> [ 4 pages ]"));
     assertTrue(html.contains("value=\"Page\" name=\"sortid_0\""));
