@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Properties;
 
 public class ANserverStub
@@ -198,7 +199,78 @@ public class ANserverStub
       }
       a.setStringElement(id);
     }
+    else if ("topics".equals(type))
+    {
+      String[] topics = data.getProperty("user." + req.getStringElement(3) + ".topics", "").split(",");
+      a.setIntElement(topics.length);
+      for (int t = 0; t < topics.length; t++)
+      {
+        String p = "topic." + topics[t] + ".";
+        a.setStringElement(topics[t]);
+        a.setIntElement(Integer.parseInt(data.getProperty(p + "type")));
+        a.setStringElement(data.getProperty(p + "name"));
+        a.setStringElement(data.getProperty(p + "desc"));
+        a.setStringElement(data.getProperty(p + "pool"));
+        a.setStringElement(data.getProperty(p + "poolPath"));
+        String[] items = data.getProperty(p + "items").split(",");
+        a.setIntElement(items.length);
+        for (int i = 0; i < items.length; i++)
+        {
+          String[] v = item(items[i]);
+          a.setStringElement(items[i]);
+          a.setStringElement(v[0]);
+          a.setIntElement(Integer.parseInt(v[1]));
+          a.setIntElement(Integer.parseInt(v[2]));
+          a.setIntElement(Integer.parseInt(v[3]));
+          a.setStringElement(v[4]);
+          a.setBoolElement("true".equals(v[5]));
+        }
+      }
+    }
+    else if (data.getProperty("topic." + req.getStringElement(3) + ".type") == null)
+      return error("unknown topic " + req.getStringElement(3));
+    else if ("displayImage".equals(type))
+    {
+      // [topic, type, user, double page, item id ("left|right" for a double page), object id, mask]
+      String topic = req.getStringElement(3);
+      String[] v = item(req.getStringElement(8));
+      if (v == null) return error("unknown item " + req.getStringElement(8));
+      a.setStringElement(v[0].replaceAll("\\.[^.]*$", "") + "_" + req.getStringElement(9) + ".jpg");
+      a.setStringElement("filename");
+      a.setStringElement(v[0]);
+      a.setStringElement("versions");
+      a.setStringElement("[" + v[4].replace(';', ',') + "]");
+      String[] sides = req.getStringElement(7).split("\\|");
+      if ("true".equals(req.getStringElement(6)) && sides.length > 1)
+      {
+        a.setStringElement("versionsRight");
+        a.setStringElement("[" + item(sides[1])[4].replace(';', ',') + "]");
+      }
+      for (Enumeration e = data.propertyNames(); e.hasMoreElements(); )
+      {
+        String key = (String)e.nextElement();
+        if (!key.startsWith("image.")) continue;
+        a.setStringElement(key.substring(6));
+        a.setStringElement(data.getProperty("topic." + topic + "." + key, data.getProperty(key)));
+      }
+    }
+    else if (type.matches("allowedStates|blockingStates|annotations|annotationsBlocked"))
+    {
+      // [topic, type, user]: the user's own value, else the topic's
+      String p = "topic." + req.getStringElement(3) + "." + type;
+      a.setStringElement(data.getProperty(p + "." + req.getStringElement(5), data.getProperty(p)));
+    }
     else return error("unknown request " + type);
     return a;
+  }
+
+  /**
+   * an item of the data file: filename, page number, status, current version, versions,
+   * ignore bad status; null when there is none
+   */
+  private String[] item(String id)
+  {
+    String v = data.getProperty("item." + id);
+    return (v != null) ? v.split(",", -1) : null;
   }
 }

@@ -16,7 +16,7 @@ public class ANserverObj
     this.values = values;
   }
 
-  private int getInt(String key, int def)
+  public int getInt(String key, int def)
   {
     String v = values.getProperty(key);
     if (v == null || v.trim().length() == 0) return def;

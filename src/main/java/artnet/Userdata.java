@@ -3,10 +3,18 @@ package artnet;
 import base.ANencoding;
 import base.LanguageBundle;
 
+import client_server.SReqObj;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Vector;
+
 import javax.servlet.http.HttpSession;
 
 import objects.ANitemObject;
 import objects.ANtopicObject;
+
+import solbevio.Solbevio;
 
 /**
  * the data of a logged-in user, kept in the session as "Userdata"
@@ -30,6 +38,9 @@ public class Userdata
   private ANtopic topic = null;
   private ANtopicObject selectedTopic = null;
   private ANitemObject selectedItem = null;
+  private ANclients clients = new ANclients();
+  private Vector topics = new Vector();   // type ANtopicObject, the user's topics on its ANservers
+  private Solbevio solbevio = new Solbevio(this);
 
   public Userdata(String username, String email, ANuserInfos userInfos)
   {
@@ -77,6 +88,78 @@ public class Userdata
   public boolean nothingSelected() { return selectedTopic == null; }
   public void deactivateSelectedTopic() { selectedTopic = null; selectedItem = null; }
   public void setSelectedItem(ANitemObject item) { selectedItem = item; }
+
+  public ANclients getClients() { return clients; }
+  public void setClients(ANclients clients) { this.clients = clients; }
+  public void setTopics(Vector topics) { this.topics = topics; }
+  public Solbevio getSolbevio() { return solbevio; }
+
+  public ANtopicObject searchTopic(String topicId, int topicType)
+  {
+    for (int i = 0; i < topics.size(); i++)
+    {
+      ANtopicObject topic = (ANtopicObject)topics.get(i);
+      if (topic.getUniqueID().equals(topicId) && topic.getType() == topicType) return topic;
+    }
+    return null;
+  }
+
+  /**
+   * asks the topic's ANserver [topic id, topic type, user name, params...]
+   * @return the answer, null when the topic or its server is not there or the request failed
+   */
+  public SReqObj askTopic(String requestType, String topicId, int topicType, Object... params)
+  {
+    ANtopicObject topic = searchTopic(topicId, topicType);
+    ANclient client = (topic != null) ? clients.get(topic.getServerName()) : null;
+    if (client == null) return null;
+    Object[] all = new Object[params.length + 3];
+    all[0] = topic.getUniqueIDWithoutServername();
+    all[1] = new Integer(topicType);
+    all[2] = username;
+    System.arraycopy(params, 0, all, 3, params.length);
+    return client.ask(requestType, all);
+  }
+
+  private String askTopicValue(String requestType, String topicId, int topicType)
+  {
+    SReqObj a = askTopic(requestType, topicId, topicType);
+    return (a != null) ? a.getStringElement(0) : null;
+  }
+
+  /** the states the user may give the topic's pages, as JavaScript array */
+  public String getAllowedStates(String topicId, int topicType) { return askTopicValue("allowedStates", topicId, topicType); }
+  /** the states that block the viewer's marks, as JavaScript array */
+  public String getBlockingStates(String topicId, int topicType) { return askTopicValue("blockingStates", topicId, topicType); }
+
+  // the viewer's settings
+  private boolean viewerOn(String key) { return sd.srvObjs().getInt("viewer." + key, 0) == 1; }
+  public boolean getVersionArrayDefined() { return viewerOn("versionArray"); }
+  public boolean getVersionArrayRightDefined() { return viewerOn("versionArrayRight"); }
+  public int getRequiredViewedMarks() { return sd.srvObjs().getInt("viewer.requiredViewedMarks", 0); }
+  public boolean isSolbevioMode(String itemId) { return viewerOn("useICC"); }
+  public boolean enableMeasureColor() { return viewerOn("measureColor"); }
+  public boolean enableRevisionDoneButton(String itemId) { return viewerOn("revisionDone"); }
+  /** the list of who has done the revision, for the page responsibility admin */
+  public boolean enableRevisionDoneUserlist(String itemId)
+  {
+    return enableRevisionDoneButton(itemId) && userInfos.isPageResponsibilityAdmin();
+  }
+
+  public String encodeIDforHTML(String id) { return ANencoding.encodeIDforHTML(id); }
+
+  /** percent-encodes a path for a URI, its "/" stay */
+  public String encodeURIforHTML(String uri)
+  {
+    try
+    {
+      return URLEncoder.encode(uri, "UTF-8").replace("+", "%20").replace("%2F", "/");
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      return uri;
+    }
+  }
 
   public void setUserAgent(String userAgent)
   {

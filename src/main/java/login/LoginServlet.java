@@ -76,6 +76,8 @@ public class LoginServlet extends BaseHttpServlet
 
 		ANclients clients = new ANclients();
 		clients.add(host, client);
+		ud.setClients(clients);
+		ud.setTopics(client.getTopics(user, httpSession.getId()));
 
 		httpSession.setAttribute("Userdata", ud);
 		httpSession.setAttribute("Maildata", md);

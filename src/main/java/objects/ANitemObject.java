@@ -6,6 +6,8 @@ import base.ANencoding;
 import base.DirAcces;
 import base.LanguageBundle;
 
+import java.util.Vector;
+
 /**
  * An item (a page file) of a topic, as the ANserver lists it.
  */
@@ -32,6 +34,9 @@ public class ANitemObject
   private boolean callasPreflightError = false;
   private boolean checkVariantDiffError = false;
   private boolean itemError = false;
+  private int currentVersion = 0;
+  private Vector versions = new Vector();   // the version numbers the ANserver keeps
+  private boolean ignoreBadStatus = false;
 
   /**
    * @param id - the id within the topic, its last element is the page's slot index
@@ -54,6 +59,20 @@ public class ANitemObject
   public int getNumber() { return number; }
   public String getPageNumString() { return "" + number; }
   public int getStatusValue() { return status; }
+  public int getCurrentVersion() { return currentVersion; }
+  public Vector getVersions() { return versions; }
+  /** the viewer shows the page even when its status is bad */
+  public boolean ignoreBadStatus() { return ignoreBadStatus; }
+
+  /**
+   * the viewer's data of the item, from the ANserver
+   */
+  public void setViewerData(int currentVersion, Vector versions, boolean ignoreBadStatus)
+  {
+    this.currentVersion = currentVersion;
+    this.versions = versions;
+    this.ignoreBadStatus = ignoreBadStatus;
+  }
 
   public boolean isPageOnSheet() { return false; }
   public boolean isPageOnSheetSide() { return false; }
