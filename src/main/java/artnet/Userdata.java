@@ -188,11 +188,10 @@ public class Userdata
     return conf != null && conf.newTopiclistLayout();
   }
 
-  /** the flatplan in the new (drag and drop) layout, from the settings */
+  /** the flatplan in the new (drag and drop) layout, from the user's settings */
   public boolean newFlatplanLayout()
   {
-    ANserverObj conf = ANserverConf.earlyReadGlobalValues();
-    return conf != null && conf.newFlatplanLayout();
+    return sd.srvObjs() != null && sd.srvObjs().newFlatplanLayout();
   }
 
   public boolean isIE() { return ie; }

@@ -61,6 +61,7 @@ class HTMLflatplanTest
     assertTrue(html.contains("name=\"tordano-select:2\" style=\"visibility:hidden;\""));   // locked: toggle hidden
 
     TestSettings.use("newFlatplanLayout=0\n");
+    ud = new Userdata("anna", "anna@localhost", new ANuserInfos(false));
     html = HTMLflatplan.getHtml_Slots_old(ud, "English", plan());
     assertTrue(html.startsWith("<TABLE class=\"slot-table\" id=\"slot-tray\""));
     assertFalse(html.contains("ondrop"));
