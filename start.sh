@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the whole on localhost: GreenMail (SMTP 3025, IMAP 3143, API 8025), the ANserver stub and the web
-# app (mvn jetty:run, http://localhost:8080/). ARTNET_CONFIG may name another settings file; with
+# app (mvn jetty:run, http://localhost:8080/artnet/). ARTNET_CONFIG may name another settings file; with
 # passiveConnectionMode=1 in it the stub dials into the web app's connector. Ctrl-C stops all.
 set -euo pipefail
 cd "$(dirname "$0")"

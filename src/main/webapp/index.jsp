@@ -27,6 +27,7 @@
   <p><%= Userdata.getMsgHtml(lang, "index.fone") %> <input name="fone"></p>
   <p><textarea name="message" rows="8" cols="60"></textarea></p>
   <p><input type="submit" name="sendmail" value="<%= Userdata.getMsgHtml(lang, "index.send") %>">
+    <input type="submit" name="menu-selected-help" value="<%= Userdata.getMsgHtml(lang, "index.help") %>">
     <input type="submit" name="menu-selected-logout" value="<%= Userdata.getMsgHtml(lang, "index.logout") %>">
     <input type="submit" name="langGerman" value="Deutsch">
     <input type="submit" name="langEnglish" value="English"></p>

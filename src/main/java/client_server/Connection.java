@@ -141,7 +141,7 @@ public class Connection
   /**
    * true while the socket is open and the peer has not closed it
    */
-  public boolean isConnected()
+  public synchronized boolean isConnected()
   {
     if (!connected() || socket.isClosed()) return false;
     try

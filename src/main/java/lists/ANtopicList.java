@@ -30,6 +30,7 @@ public class ANtopicList extends Vector {
 	protected String getHeaderString(String language) { return getMsg(language, "html.products"); }
 
 	public int getSortBy() { return sortBy; }
+	public void setSortBy(int sortBy) { this.sortBy = sortBy; }
 
 	//------------------------------------------------------------
 	protected String emitColumnSortSwitch(boolean selected, String label, String actionName) {

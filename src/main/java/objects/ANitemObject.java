@@ -78,6 +78,18 @@ public class ANitemObject
   public boolean isPageOnSheetSide() { return false; }
   public boolean isPageInFlatplan() { return false; }
 
+  /**
+   * the item's error flags, from the ANserver
+   */
+  public void setErrors(boolean preflightError, boolean callasPreflightError, boolean checkVariantDiffError,
+                        boolean itemError)
+  {
+    this.preflightError = preflightError;
+    this.callasPreflightError = callasPreflightError;
+    this.checkVariantDiffError = checkVariantDiffError;
+    this.itemError = itemError;
+  }
+
   public boolean hasPreflightError() { return preflightError; }
   public boolean hasCallasPreflightError() { return callasPreflightError; }
   public boolean hasCheckVariantDiffError() { return checkVariantDiffError; }

@@ -3,9 +3,9 @@ package objects;
 import tree.ANtree;
 
 /**
- * a root folder: a topic holding a tree of topics
+ * a root folder: a portal topic holding a tree of topics
  */
-public class ANrootFolderObject extends ANtopicObject
+public class ANrootFolderObject extends ANi2kPortalObject
 {
   private ANtree folderTree = null;
 

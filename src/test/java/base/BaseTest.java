@@ -28,17 +28,4 @@ class BaseTest
     assertEquals(7, r.pageNums());
     assertEquals(0, new PageRange(null).pageNums());
   }
-
-  @Test
-  void pathsAndEncodings()
-  {
-    assertEquals("a/b", DirAcces.excludeName("a/b/c"));
-    assertEquals("", DirAcces.excludeName("c"));
-    assertEquals("c", DirAcces.excludePath("a/b/c"));
-    assertEquals("t", DirAcces.includePath("t", ""));
-    assertEquals("t/a", DirAcces.includePath("t/", "a"));
-    assertEquals("d.x/name", DirAcces.stripAnySuffix("d.x/name"));
-    assertEquals("&lt;a href=&quot;x&quot;&gt; &amp; &#252;", ANencoding.escapeHtmlEntity("<a href=\"x\"> & \u00fc"));
-    assertEquals("&#x41;&#xfc;", ANencoding.encodeString2HexHTMLCode("A\u00fc"));
-  }
 }

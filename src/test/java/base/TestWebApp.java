@@ -65,7 +65,7 @@ public class TestWebApp
 
     server = new Server(new InetSocketAddress("127.0.0.1", 0));
     context = new WebAppContext();
-    context.setContextPath("/");
+    context.setContextPath("/artnet");
     context.setResourceBase("src/main/webapp");
     context.setConfigurations(new Configuration[] { new WebInfConfiguration(), new WebXmlConfiguration(),
         new AnnotationConfiguration() {
@@ -110,7 +110,7 @@ public class TestWebApp
       query += (i > 0 ? "&" : "") + params[i] + "=" + URLEncoder.encode(params[i + 1], "UTF-8");
     int port = ((ServerConnector)server.getConnectors()[0]).getLocalPort();
     boolean get = method.equals("GET");
-    URL url = new URL("http://127.0.0.1:" + port + path + (get && query.length() > 0 ? "?" + query : ""));
+    URL url = new URL("http://127.0.0.1:" + port + "/artnet" + path + (get && query.length() > 0 ? "?" + query : ""));
     HttpURLConnection c = (HttpURLConnection)url.openConnection();
     c.setInstanceFollowRedirects(false);
     c.setRequestMethod(method);

@@ -59,6 +59,13 @@ class HTMLflatplanTest
     assertTrue(html.contains("<div id=\"DDslot_3\" ondrop=\"drop(event)\" ondragover=\"allowDrop(event)\" class=\"target\" slotlocked=\"slotlocked\">"));
     assertTrue(html.contains("This sheet is inactive."));
     assertTrue(html.contains("name=\"tordano-select:2\" style=\"visibility:hidden;\""));   // locked: toggle hidden
+    assertFalse(html.contains("<font color=\"red\">"));
+    ANitemObject faulty = new ANitemObject("ref", "ref/1", "bad.pdf", 2, ANitemObject.STATUS_NEW, editorial);
+    faulty.setErrors(false, false, false, true);
+    Flatplan fp = plan();
+    fp.setAssignment(1, faulty, "jobs/mag", "faulty");
+    assertTrue(HTMLflatplan.getHtml_Slots(ud, "English", fp)
+               .contains("<font color=\"red\"><b>" + ANencoding.encodeString2HexHTMLCode("bad")));
 
     TestSettings.use("newFlatplanLayout=0\n");
     ud = new Userdata("anna", "anna@localhost", new ANuserInfos(false));

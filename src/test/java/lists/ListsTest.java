@@ -49,6 +49,12 @@ class ListsTest
     html = orders(1, "srv2").toHtml("English", false, false);
     assertTrue(html.contains("name=\"sortByServer\""));
     assertTrue(html.contains("srv2"));
+    assertTrue(html.contains("<u><input class=\"topic-header-selected\" type=\"submit\" name=\"sortByName\""));
+    ANorderList byServer = orders(1, "srv2");
+    byServer.setSortBy(4);
+    html = byServer.toHtml("English", false, false);
+    assertTrue(html.contains("<input class=\"topic-header\" type=\"submit\" name=\"sortByName\""));
+    assertTrue(html.contains("<u><input class=\"topic-header-selected\" type=\"submit\" name=\"sortByServer\""));
 
     html = orders(1, "srv1").toHtml("English", true, true);
     assertTrue(html.startsWith("<div class=\"big-butt-frame\">"));
@@ -71,9 +77,10 @@ class ListsTest
     list.add(new ANi2kPortalObject("portal", "srv1", "Portal", "Main Portal"));
     list.add(new ANi2kPortalObject("portal", "srv2", "Portal", "Second"));
     assertEquals("portal@srv1", list.search("main portal").getUniqueID());
-    assertNull(list.search("none"));
 
-    list.add(new ANrootFolderObject("root", "srv1", "Root", "", new ANtree(nodes)));
+    list.add(new ANrootFolderObject("root", "srv1", "Root", "Folders", new ANtree(nodes)));
+    assertEquals("root@srv1", list.search("folders").getUniqueID());
+    assertNull(list.search("none"));
     assertEquals("A", list.searchTopicRecursive("root/a@srv1").getName());
     assertEquals("Root", list.searchTopicRecursive("root@srv1").getName());
     assertEquals("portal@srv2", list.searchTopicForNode("portal/x", "srv2").getUniqueID());
@@ -97,13 +104,13 @@ class ListsTest
   void pageListSortsAndCounts()
   {
     Vector v = new Vector();
-    v.add(page(3, 1, 2, "b"));
-    v.add(page(1, 2, 4, "a"));
+    v.add(page(3, 2, 2, "b"));
+    v.add(page(1, 1, 4, "a"));
     v.add(page(4, 1, 1, "a"));
     v.add(page(2, 2, 3, ""));
     assertEquals("1 2 3 4 ", numbers(new ANpageList(v, 0)));
-    assertEquals("3 4 1 2 ", numbers(new ANpageList(v, ANpageList.SORTBYFORM_UP)));
-    assertEquals("1 2 3 4 ", numbers(new ANpageList(v, ANpageList.SORTBYFORM_DOWN)));
+    assertEquals("1 4 2 3 ", numbers(new ANpageList(v, ANpageList.SORTBYFORM_UP)));
+    assertEquals("2 3 1 4 ", numbers(new ANpageList(v, ANpageList.SORTBYFORM_DOWN)));
     assertEquals("4 3 2 1 ", numbers(new ANpageList(v, ANpageList.SORTBYONEUPNUM)));
     assertEquals("2 1 4 3 ", numbers(new ANpageList(v, ANpageList.SORTBYGROUP)));
 

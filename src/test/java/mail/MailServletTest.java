@@ -90,6 +90,9 @@ class MailServletTest
     assertTrue(xhr("").startsWith("error-msg:Empfänger:"));
 
     assertTrue(app.request("POST", "/mail", "menu-selected-help", "Help").location.endsWith("/artnet_help.jsp"));
+    TestWebApp.Answer a = app.request("GET", "/artnet_help.jsp");
+    assertEquals(200, a.code);
+    assertTrue(a.body.contains("Abmelden beendet die Sitzung.") && a.body.contains("name=\"back\""));
     assertTrue(app.request("POST", "/mail", "menu-selected-home", "Home").location.endsWith("/artnet_help.jsp"));
     assertTrue(app.request("POST", "/mail", "back", "Back").location.endsWith("/index.jsp"));
     assertNull(app.request("POST", "/mail", "back", "Back").location);
@@ -99,5 +102,8 @@ class MailServletTest
     app.request("POST", "/mail", "menu-selected-logout", "Logout");
     Thread.sleep(300);
     assertTrue(app.request("GET", "/mail", "sendmailhtml5", "1").location.endsWith("/index.jsp"));
+    a = app.request("POST", "/mail", "sendmail", "Send", "to", "anna@localhost");
+    assertEquals(302, a.code);
+    assertTrue(a.location.endsWith("/artnet"));
   }
 }

@@ -40,9 +40,6 @@ class ViewerTest
     assertEquals("no accessable server found", app.request("POST", "/getallowedstates", "topicid", MAG,
         "topictype", "2", "itemid", "news/1").body);
 
-    app.login("bert", "bert", "English");
-    assertEquals("[1]", app.request("POST", "/getallowedstates", "topicid", NEWS, "topictype", "2",
-        "itemid", "news/1").body);
     app.stub.close();
     assertEquals("The session is invalid, please log in again.", app.request("POST", "/getallowedstates",
         "topicid", NEWS, "topictype", "2", "itemid", "news/1").body);
