@@ -8,6 +8,8 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.Arrays;
 
 // ---------------------------------------------------------------
 /**
@@ -45,6 +47,15 @@ public class Listen extends Thread {
         ANlogger.debug("Listen: " + msg);
     }
 
+    // true when the host name a peer gives resolves to the address it dialled in from
+    private static boolean isAddressOf(String hostname, InetAddress inet) {
+        try {
+            return hostname != null && Arrays.asList(InetAddress.getAllByName(hostname)).contains(inet);
+        } catch (UnknownHostException e) {
+            return false;
+        }
+    }
+
     // -------------------------------------------------------------------------
 
     // ---------------------------------------------------------------
@@ -56,14 +67,15 @@ public class Listen extends Thread {
         Socket socket=null;
         while (!server.connectorStopped()) {
             try {
+                socket = null;
                 Thread.sleep(500); // pause 0,5 sek. between accepts
                 socket = server.serversocket.accept();
                 if (socket != null) {
                     debug("...accepted, connected to [" + socket + "]...");
                     DataInputStream in=new DataInputStream( socket.getInputStream());
                     SReqObj result = new SReqObj("ISO-8859-1");
-                    result.receive(in, "Listen: connection type check");
-                    if (result != null) {      
+                    boolean received = result.receive(in, "Listen: connection type check");
+                    if (received) {      
                         debug("result="+result);
                         String hostname = result.getStringElement(0);
                         String connectionID = result.getStringElement(1);
@@ -72,6 +84,7 @@ public class Listen extends Thread {
                             InetAddress inet = socket.getInetAddress();
                             String host = inet.getHostName();
                             String ipnum= inet.getHostAddress();
+                            if (!isAddressOf(hostname, inet)) hostname = ipnum;
                             SClient srvconn = null;
                             srvconn=server.getServer(ipnum);
                             if (srvconn == null) {
@@ -95,10 +108,13 @@ public class Listen extends Thread {
                         } else if (connectionID!=null && connectionID.length()>0) {
                             debug("...accepting: client communication channel");
                             server.addConnection(connectionID, socket);
+                        } else {
+                            socket.close();
                         }
                     }
                     else {
                     	debug("Illegal answer from server!!");
+                        socket.close();
                     }
                 }
                 else {
@@ -114,6 +130,7 @@ public class Listen extends Thread {
                 // ignore
             } catch (IOException e) {
                 e.printStackTrace();
+                try { if (socket != null) socket.close(); } catch (IOException x) { }
             }
 
         }

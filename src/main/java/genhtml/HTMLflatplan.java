@@ -71,7 +71,7 @@ public final class HTMLflatplan {
         obj.hasCheckVariantDiffError() ||
         obj.hasItemError())  {
       textcolor_ON="<font color=\"red\"><b>";
-      textcolor_OFF="</font></b>";
+      textcolor_OFF="</b></font>";
     }
 
     int chars = 16;
@@ -322,7 +322,7 @@ public final class HTMLflatplan {
         if (fpo.getPageContentType().getValue()>=0)
         {
           mytitle = " title=\""
-                + fpo.getPageContentType().getBubbleHelp(lang)
+                + ANencoding.escapeHtml(fpo.getPageContentType().getBubbleHelp(lang))
                 + "\"";
         }
 

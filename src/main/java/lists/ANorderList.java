@@ -126,7 +126,7 @@ private String splitGroupName(String groupID) {
                 	s += "      <INPUT class=\"button-gray\"" 
 		          + " type=\"submit\""
 		          + " align=\"middle\""
-		          + " name=\""+ value +"\"" 
+		          + " name=\""+ ANencoding.escapeHtml(value) +"\"" 
 		          + " value=\""+ ANencoding.escapeHtml(name) +"\">\n";	 
                	}
 
@@ -134,7 +134,7 @@ private String splitGroupName(String groupID) {
 
 	        if( serverNameColumn ) {
 	                s += "  <TD class=\"topic-font-padd\" align=\"center\" nowrap=\"nowrap\">\n";
-	                s += servername;
+	                s += ANencoding.escapeHtml(servername);
 	                s += "  </TD>\n";
                 }
 

@@ -86,6 +86,8 @@ public class ANpageList extends ANitemList {
 
 			String g1 = po1.getGroupDesc();
 			String g2 = po2.getGroupDesc();
+			if (g1 == null) g1 = "";
+			if (g2 == null) g2 = "";
 
                         if (g1.equals(g2)) {
                             int res = ANitemList.cmpByPageNumUp.compare(o1, o2);

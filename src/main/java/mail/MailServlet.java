@@ -601,6 +601,8 @@ public class MailServlet extends BaseHttpServlet
 			if (md == null)
 			{
 				info("doGet(): Maildata aus Session ist NULL => keine Mails moeglich!");
+				actionOnInvalidSession(request, "doGet(), Maildata is null", response);
+				return;
 			}
 			
 			debug("...done [doGet(): Maildata]");
@@ -611,9 +613,9 @@ public class MailServlet extends BaseHttpServlet
 			ud =
 				(Userdata) httpSession.getAttribute("Userdata");
 	
-			if (ud == null)
+			if (ud == null || ud.getLoggedIn() == false)
 			{
-				actionOnInvalidSession(request, "doGet(), Userdata is null", response);
+				actionOnInvalidSession(request, "doGet(), Userdata is null or logged out", response);
 				return;
 			}
 	
@@ -885,7 +887,8 @@ public class MailServlet extends BaseHttpServlet
 				break;
 
 			case ACTION_HOME:
-				redirect(ud.getBaseURL(),jspName,response);
+				ud.setJspName(ud.getHomeJSPname());
+				redirect(ud.getBaseURL(),ud.getHomeJSPname(),response);
 				break;
 					
 			case ACTION_BACK:

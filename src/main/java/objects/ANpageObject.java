@@ -35,7 +35,7 @@ public class ANpageObject extends ANitemObject
    */
   public boolean passedGrouping(int groupingMode, String segmentValue)
   {
-    if (groupingMode == 1) return groupDesc.equals(segmentValue);
+    if (groupingMode == 1) return java.util.Objects.equals(groupDesc, segmentValue);
     if (groupingMode == 2) return ("" + formNum).equals(segmentValue);
     return true;
   }

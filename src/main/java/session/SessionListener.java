@@ -56,7 +56,7 @@ private static final String sectionN = "SessionListener";
         HashMap<String,HttpSession> clients = (HashMap<String,HttpSession>)context.getAttribute("clients");
         if ( clients != null )
         {
-        	clients.put( myid, session );
+        	synchronized ( clients ) { clients.put( myid, session ); }
           context.setAttribute("clients", clients);
         }
       }
@@ -95,7 +95,7 @@ private static final String sectionN = "SessionListener";
       	@SuppressWarnings("unchecked")
         HashMap<String,HttpSession> clients = (HashMap<String,HttpSession>)context.getAttribute("clients");
         if ( clients != null )
-          clients.remove(myid);
+          synchronized ( clients ) { clients.remove(myid); }
       }
     }
     debug("########################## removed http session: "+myid);

@@ -736,7 +736,7 @@ public class Flatplan
          // index 3.
          fpo1 = search(start-1);
          if (start != end) fpo2 = search(end-1);
-         if (s.length() > 0) s = s + ",";
+         if (s.length() > 0 && fpo1 != null && (start == end || fpo2 != null)) s = s + ",";
 
          // With slot 0 holding pagina "2", slot 3 holding "5" and slot 6 holding no pagina,
          // "1-4,7" becomes "2-5,??".
@@ -1509,10 +1509,9 @@ public class Flatplan
                if (right.selected() == false) right.select(true);
                return;
             }
-            // lastsel must have been set by selectIt before range mode is used. It is dereferenced
-            // here for every tile reached before index.
-            if (left != null && left.getIndex() == lastsel.getIndex()) selit = true;
-            else if (right != null && right.getIndex() == lastsel.getIndex()) selit = true;
+            // Without an anchor (lastsel null) the range never starts, so only index is selected.
+            if (lastsel != null && left != null && left.getIndex() == lastsel.getIndex()) selit = true;
+            else if (lastsel != null && right != null && right.getIndex() == lastsel.getIndex()) selit = true;
 
             debug("selectIndexBetween, selit="+selit);
             if (selit && left != null && left.selected() == false)

@@ -6,6 +6,10 @@ import anserver.ANserverStub;
 
 import base.TestSettings;
 
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -93,5 +97,34 @@ class ProtocolTest
     assertNotNull(main2);
     assertFalse(main.isConnected());
     assertEquals("anna@localhost", login(main2, "anna", "secret").getStringElement(0));
+
+    // a handshake cut short is refused and changes nothing
+    Socket peer = dialFrom("127.0.0.1", port, 3);
+    peer.shutdownOutput();
+    peer.setSoTimeout(5000);
+    assertEquals(-1, peer.getInputStream().read());
+    assertTrue(main2.isConnected());
+    // a peer may not take a host name that is not its own
+    peer = dialFrom("127.0.0.2", port, 2);
+    assertNotNull(waitForServer("127.0.0.2", null));
+    assertSame(main2, Connector.getServer("localhost"));
+    assertTrue(main2.isConnected());
+    peer.close();
+  }
+
+  /** a peer that dials in from addr as "localhost" with a "MAIN" handshake of count elements, two of them sent */
+  static Socket dialFrom(String addr, int port, int count) throws Exception
+  {
+    Socket s = new Socket("127.0.0.1", port, InetAddress.getByName(addr), 0);
+    DataOutputStream out = new DataOutputStream(s.getOutputStream());
+    out.writeInt(count);
+    for (String e : new String[] { "localhost", "MAIN" })
+    {
+      out.writeByte('S');
+      out.writeInt(e.length());
+      out.writeBytes(e);
+    }
+    out.flush();
+    return s;
   }
 }

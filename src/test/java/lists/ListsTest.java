@@ -63,6 +63,10 @@ class ListsTest
     TestSettings.use("newTopiclistLayout=1\n");
     assertTrue(orders(1, "srv1").toHtml("English", true, true).startsWith("<div class=\"w3-card"));
 
+    html = orders(1, "s<b>").toHtml("English", false, false);   // markup in a group ID
+    assertTrue(html.contains("name=\"selectgroup-sport:s&lt;b&gt;\""));
+    assertFalse(html.contains("s<b>"));
+
     html = orders(0, "srv1").toHtml("English", false, false);
     assertFalse(html.contains("selectgroup"));
     assertTrue(html.contains("name=\"selecttopic-o1_40srv1\" value=\"Order 1\""));
@@ -124,6 +128,10 @@ class ListsTest
     assertEquals(4, list.getNumOfGroupedItems(0, ""));
     assertEquals(1, list.getFirstNumber());
     assertEquals(4, list.getLastNumber());
+
+    v.add(page(5, 1, 5, null));   // a page without group
+    assertEquals("2 5 1 4 3 ", numbers(new ANpageList(v, ANpageList.SORTBYGROUP)));
+    assertEquals(1, new ANpageList(v, 0).getNumOfGroupedItems(1, "b"));
   }
 
   @Test

@@ -58,6 +58,13 @@ class MailServletTest
     m = last(4);
     assertEquals("noreply@localhost", m.getFrom()[0].toString());
     assertEquals("anna@localhost", m.getReplyTo()[0].toString());
+
+    // the ANserver connection is lost: the viewer marks the user logged out, no more mail
+    app.stub.dropConnections();
+    app.request("POST", "/getallowedstates", "topicid", "mag@127.0.0.1", "topictype", "1");
+    assertTrue(app.request("GET", "/mail", "sendmailhtml5", "1", "from", "anna@localhost", "to", "bert@localhost")
+               .location.endsWith("/index.jsp"));
+    assertEquals(4, app.mail.getReceivedMessages().length);
   }
 
   @Test
@@ -93,7 +100,9 @@ class MailServletTest
     TestWebApp.Answer a = app.request("GET", "/artnet_help.jsp");
     assertEquals(200, a.code);
     assertTrue(a.body.contains("Abmelden beendet die Sitzung.") && a.body.contains("name=\"back\""));
-    assertTrue(app.request("POST", "/mail", "menu-selected-home", "Home").location.endsWith("/artnet_help.jsp"));
+    assertTrue(app.request("POST", "/mail", "menu-selected-home", "Home").location.endsWith("/index.jsp"));
+    assertTrue(app.request("POST", "/mail", "lang", "English").location.endsWith("/index.jsp"));
+    assertTrue(app.request("POST", "/mail", "menu-selected-help", "Help").location.endsWith("/artnet_help.jsp"));
     assertTrue(app.request("POST", "/mail", "back", "Back").location.endsWith("/index.jsp"));
     assertNull(app.request("POST", "/mail", "back", "Back").location);
     assertTrue(app.request("POST", "/mail", "cancel", "Cancel").location.endsWith("/index.jsp"));
@@ -105,5 +114,9 @@ class MailServletTest
     a = app.request("POST", "/mail", "sendmail", "Send", "to", "anna@localhost");
     assertEquals(302, a.code);
     assertTrue(a.location.endsWith("/artnet"));
+
+    app.login("bert", "bert", "English");   // a session without mail data
+    app.context.getSessionHandler().getSession(app.sessionId()).removeAttribute("Maildata");
+    assertTrue(app.request("GET", "/mail", "sendmailhtml5", "1").location.endsWith("/index.jsp"));
   }
 }

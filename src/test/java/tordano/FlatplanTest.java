@@ -149,6 +149,14 @@ class FlatplanTest
     assertEquals("1234", sel);
     fp.selectIndexBetween(0, true, false);
     assertTrue(fp.search(0).selected());
+
+    fp = plan();   // no anchor yet: only the slot itself
+    fp.selectIndexBetween(3, false, true);
+    fp.selectIndexBetween(3, false, true);
+    fp.selectIndexBetween(5, true, false);
+    sel = "";
+    for (int i = 0; i < 8; i++) if (fp.search(i).selected()) sel += i;
+    assertEquals("5", sel);
   }
 
   @Test
