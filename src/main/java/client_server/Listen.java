@@ -85,8 +85,7 @@ public class Listen extends Thread {
                             String host = inet.getHostName();
                             String ipnum= inet.getHostAddress();
                             if (!isAddressOf(hostname, inet)) hostname = ipnum;
-                            SClient srvconn = null;
-                            srvconn=server.getServer(ipnum);
+                            SClient srvconn = server.getServer(ipnum);
                             if (srvconn == null) {
                                 srvconn = server.getServer(hostname);
                             }
@@ -97,7 +96,7 @@ public class Listen extends Thread {
                             srvconn = new SClient(socket, host,
                                     Connection.getConnectorPortNum(), "ISO-8859-1",
                                     Connection.PASSIVE_CONNECTION_MODE);
-                            if (srvconn!=null && srvconn.isConnected()) {
+                            if (srvconn.isConnected()) {
                                 debug("entering service request channel into table with key "+ipnum+" and hostname "+hostname+" ...");                       
                                 server.addServer(ipnum, srvconn);
                                 server.addServer(hostname, srvconn);

@@ -131,7 +131,6 @@ public class SClient extends Connection {
 
   private synchronized SReqObj sendRequestSync(SReqObj request, boolean noResultRequest) {
     SReqObj result=null;
-    boolean done = true;
     clearError(); 
     if (sending != null) error("send", "*** REQUEST UEBERSCHNEIDUNG *** currently running="+sending+" *** new request="+request.getName()+"***");
     sending = request.getName();
@@ -146,13 +145,10 @@ public class SClient extends Connection {
 
 
   public SReqObj sendRequest(SReqObj request, boolean noResultRequest) {
-    SReqObj result=null;
     clearError();
     super.checkAndCallReconnectCB();
-    result = null;
     clearError();
-    result = sendRequestSync(request, noResultRequest);
-    return result;
+    return sendRequestSync(request, noResultRequest);
   }
 
   public String toString() {

@@ -162,9 +162,7 @@ public final class HTMLflatplan {
         }
     } else {
       if (obj.getFilename() != null && obj.getFilename().length()>0) {
-        if (obj.getFilename() != null && obj.getFilename().length()>0) {
-          pgname = ANencoding.encodeString2HexHTMLCode(DirAcces.stripAnySuffix(obj.getFilename()));
-        }
+        pgname = ANencoding.encodeString2HexHTMLCode(DirAcces.stripAnySuffix(obj.getFilename()));
       } else if (!dispContText) {
         if (obj.getPageContentTypeValid()) {
           pgname = ANencoding.encodeString2HexHTMLCode(obj.getPageContentDisplayName(lang));

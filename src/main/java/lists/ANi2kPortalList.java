@@ -67,7 +67,7 @@ public class ANi2kPortalList extends ANtopicList {
 		for (int i=0; i<size(); i++) {
 			obj = (ANtopicObject)get(i);
 			if (obj != null) {
-				id  = (obj).getUniqueIDWithoutServername();
+				id  = obj.getUniqueIDWithoutServername();
 				srv = obj.getServerName();
 				if( (servername == null || servername.equals(srv)) && (nodeid.indexOf(id) == 0)) {
 					return obj;

@@ -120,9 +120,7 @@ public class ANitemRevisionDoneList extends ArrayList{
 
 
  	public String toString() {
-		String s = "";
-		s += "getShowRevisionDone="+ getShowRevisionDone() +", itemRevisionDone="+ irdAsString();
-		return s;
+		return "getShowRevisionDone="+ getShowRevisionDone() +", itemRevisionDone="+ irdAsString();
  	}
 
 }

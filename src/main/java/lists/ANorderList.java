@@ -185,7 +185,6 @@ private String splitGroupName(String groupID) {
 
 	//------------------------------------------------------------
 	public String toHtml_Groups(String language, boolean javaScriptActivated) {  
-	        if (this == null) return "";
 	        StringBuffer buf = new StringBuffer();
 
 	        Vector v = getGroupNames();
@@ -256,7 +255,6 @@ private String splitGroupName(String groupID) {
 
 	//------------------------------------------------------------
 	public String toHtml_Groups_bigbutt(String language) {
-	        if (this == null) return "";
 	        StringBuffer buf = new StringBuffer();
 
 	        Vector v = getGroupNames();

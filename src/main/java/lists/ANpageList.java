@@ -90,8 +90,7 @@ public class ANpageList extends ANitemList {
 			if (g2 == null) g2 = "";
 
                         if (g1.equals(g2)) {
-                            int res = ANitemList.cmpByPageNumUp.compare(o1, o2);
-                            return res;
+                            return ANitemList.cmpByPageNumUp.compare(o1, o2);
                         }
 
 			int len1 = g1.length();

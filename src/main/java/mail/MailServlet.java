@@ -590,8 +590,6 @@ public class MailServlet extends BaseHttpServlet
 			debug("...done [doGet(): Http-Session].");
 			realPath = httpSession.getServletContext().getRealPath("/");
 			debug ("doGet(), realPath=" + realPath);
-	
-			httpSession.getId();
 	                  
 	
 	// MAIL ---------------------------------------------------------
@@ -630,11 +628,6 @@ public class MailServlet extends BaseHttpServlet
 			String destjsp = getDisplayPagesJSP(ud);
 			
 			debug("ACTION=" + action);
-			if (action == null) 
-			{
-				sendResult(response,"");
-				return;
-			}
 			
 			switch (action.id()) 
 			{
@@ -681,10 +674,6 @@ public class MailServlet extends BaseHttpServlet
 				}
 			}
 		}catch(Exception e){}
-		catch(Throwable e)
-		{
-			throw(e);
-		}
 	}
 	
 	/**
@@ -738,8 +727,6 @@ public class MailServlet extends BaseHttpServlet
 			return;
 		} 
 		debug("...done [Http-Session].");
-		
-		httpSession.getId();
 		
 	// USER -----------------------------------------------------
 
@@ -800,14 +787,11 @@ public class MailServlet extends BaseHttpServlet
 
 		debug("...done [Userdata]");
 
-		httpSession.getServletContext().getRealPath("");
-
 		jspName = ud.getJspName();
 		md.setMailReturnCode( true );
 		String destjsp = getDisplayPagesJSP(ud);
 				
 		debug("doPost(), ACTION=" + action);
-		if (action == null) return;
 		switch (action.id())
 		{
 			case ACTION_CANCEL:

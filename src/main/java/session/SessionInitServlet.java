@@ -29,11 +29,11 @@ public class SessionInitServlet extends HttpServlet
 private static final String sectionN = "SessionInitServlet";
   private static void debug( String msg )
   {
-    ANlogger.debug( (sectionN + ": " + msg) ); 
+    ANlogger.debug( sectionN + ": " + msg ); 
   }
   private static void error( String msg )
   {
-    ANlogger.error( (sectionN + ": " + msg) );
+    ANlogger.error( sectionN + ": " + msg );
   }
   
 	public void init() throws ServletException
@@ -46,12 +46,12 @@ private static final String sectionN = "SessionInitServlet";
   		ANserverObj defaultValues = ANserverConf.earlyReadGlobalValues();
   		// connection parameters from the global server configuration
       if ( defaultValues != null && defaultValues.getPassiveConnectionMode()>-1 )
-		  Connection.PASSIVE_CONNECTION_MODE = (defaultValues.getPassiveConnectionMode() == 1)?true:false;
+		  Connection.PASSIVE_CONNECTION_MODE = defaultValues.getPassiveConnectionMode() == 1;
 		if ( defaultValues != null && defaultValues.getSocketReadTimeoutSecs()>9 )
 		  Connection.SOCKET_READ_TIMEOUT_SEC = defaultValues.getSocketReadTimeoutSecs();
       // This runs after the overrides above, so the configured mode decides whether the listener
       // thread starts.
-      if ( (Connection.PASSIVE_CONNECTION_MODE)  )
+      if ( Connection.PASSIVE_CONNECTION_MODE )
       {
         debug("...PASSIVE_CONNECTION_MODE configured!");
       	debug("starting up Connector (Listener-Thread) on port "+Connection.getConnectorPortNum()+" ...");
@@ -79,7 +79,7 @@ private static final String sectionN = "SessionInitServlet";
 	public void destroy()
 	{
     debug("Exiting "+sectionN+": destroy() (on ArtNet.ear undeploy)");
-    if ( (Connection.PASSIVE_CONNECTION_MODE)  ) 
+    if ( Connection.PASSIVE_CONNECTION_MODE ) 
     {
     	debug("stopping Connector...");
       Connector.stopConnector();

@@ -26,7 +26,7 @@ public class SessionListener implements HttpSessionListener
 private static final String sectionN = "SessionListener";
   private static void debug( String msg )
   {
-    ANlogger.debug( (sectionN + ": " + msg) ); 
+    ANlogger.debug( sectionN + ": " + msg ); 
   }
 
 	public void init( ServletConfig config )

@@ -58,7 +58,6 @@ private static final String sectionN = "GetAllowedStatesServlet";
     if ( srvConn == null )
       return "no accessable server found";
 
-    Solbevio solbevio = ud.getSolbevio();
     String msg = null;
     // Both page modes call the same method; only the debug line differs.
     if ( doublePage != true )

@@ -127,9 +127,9 @@ private static final String sectionN = "GetAnotherImageServlet";
     int requiredViewedMarks = -1;
     String pagenumStr = "";
 
-    boolean errorIgnored = 0 != 0;
+    boolean errorIgnored = false;
 
-    if ( (doublePage != true) )
+    if ( doublePage != true )
     {
       if ( gotoPgNumMode != true )
         debug("getAnotherImage(), snglPage, expectedId="+expectedItemId);
@@ -262,7 +262,7 @@ private static final String sectionN = "GetAnotherImageServlet";
     String pixelX = sio.getImageWidthPixel();
     String pixelY = sio.getImageHeightPixel();
     String widthMM = sio.getImageWidthMM();
-    String heightMM = sio.getImageHeightMM();;
+    String heightMM = sio.getImageHeightMM();
     String lpCMx = sio.getImageLinesPerCMX();
     String lpCMy = sio.getImageLinesPerCMY();
     String approximatedSpotcolors = sio.getApproximatedSpotcolorsAsArray( sio.getImageNumberOfColorsAsInt() );
@@ -290,7 +290,7 @@ private static final String sectionN = "GetAnotherImageServlet";
       requiredViewedMarks = ud.getRequiredViewedMarks();
 
     // return of servlet, some data
-    String result =
+    return
         "{ 'itemID' : '" + ud.encodeIDforHTML(newItemID) + "',\n"
                 + "'dbl' : "+dbl+",\n"
                 +"'leftId' : '"+ud.encodeIDforHTML(leftId)+"',\n"
@@ -348,7 +348,6 @@ private static final String sectionN = "GetAnotherImageServlet";
                 + "'viewRevisionDoneList' : " + ud.enableRevisionDoneUserlist(newItemID) + ",\n"
                 +"'errorIgnored' : "+(errorIgnored?1:0)+"\n"
                 + "}";
-    return result;
   }
   
   // Reads the request and resolves the topic. An unknown topic ends with the debug text.
@@ -374,9 +373,7 @@ private static final String sectionN = "GetAnotherImageServlet";
 
     // findItem gets the raw expected id even in page-number mode; anotherImageResult then replaces
     // obj for single pages.
-    String msg = anotherImageResult(ud, actTopic, topic, topic.findItem(expectedItemId), topicId, topicType, doublePage, oldItemID, expectedItemId, imageString, pagenumString, gotoPgNumMode);
-
-    return msg;
+    return anotherImageResult(ud, actTopic, topic, topic.findItem(expectedItemId), topicId, topicType, doublePage, oldItemID, expectedItemId, imageString, pagenumString, gotoPgNumMode);
   }
 
   // Replaces the five HTML-special characters, for example "a<b" becomes "a&lt;b". Null is

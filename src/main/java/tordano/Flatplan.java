@@ -1057,7 +1057,6 @@ public class Flatplan
     */
    public FlatplanObject searchNextUsedPage(FlatplanObject lastpage)
    {
-      size();
       return null;
    }
 
@@ -1080,10 +1079,9 @@ public class Flatplan
     */
    public FlatplanObject searchItem(String topicname,String id, String itemname)
    {
-      String tn = topicname;
       // The slot's ref topicname is compared with the topicname joined to the path part of id, not
       // with topicname alone.
-      tn = DirAcces.includePath(topicname, DirAcces.excludeName(id));
+      String tn = DirAcces.includePath(topicname, DirAcces.excludeName(id));
 
       debug("searchItem Parameter, topicname="+topicname+", tn="+tn+", id="+id+", itemname="+itemname);
       int listsize = size();
