@@ -71,7 +71,7 @@ public class Userdata
   public void setBackwardJspName(String jspName) { backwardJspName = jspName; }
   public String getHomeJSPname() { return "index.jsp"; }
   public String getOrderWorkflowJSPname() { return "artnet_orderworkflow.jsp"; }
-  public String getTreeNodeJSPname0() { return "artnet_treenode.jsp"; }
+  public String getTreeNodeJSPname() { return "artnet_treenode.jsp"; }
   /** the order workflow layout manager is not part of this web app */
   public boolean orderAndWorkflowWithLayoutManager() { return false; }
 

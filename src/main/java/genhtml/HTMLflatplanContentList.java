@@ -168,7 +168,7 @@ public final class HTMLflatplanContentList
       String contentname = "";
       FlatplanObject obj;
       ANitemObject item=null;
-      ANtree tree1;
+      ANtree tree;
 
       for (index=0;index < fp.getPages();index++)
       {
@@ -217,10 +217,10 @@ public final class HTMLflatplanContentList
 
             // When the topic has a tree, its descriptive path replaces the raw topic name. topic
             // is dereferenced only for assigned pages.
-            tree1 = topic.getTree();
-            if (tree1!=null)
+            tree = topic.getTree();
+            if (tree!=null)
             {
-              path = tree1.searchDescPath(obj.getRefTopicname());
+              path = tree.searchDescPath(obj.getRefTopicname());
             }
 
             // Item

@@ -327,7 +327,7 @@ public class MailServlet extends BaseHttpServlet
 		
 		String       subject     = getEncodedString(request, "subject");
 		String       user        = getEncodedString(request, "username");
-		String       company0    = getEncodedString(request, "company");
+		String       company     = getEncodedString(request, "company");
 		String       fone        = getEncodedString(request, "fone");
 		String       message     = getEncodedString(request, "message");
 		
@@ -353,11 +353,11 @@ public class MailServlet extends BaseHttpServlet
 		if ((from != null) && (!from.equals("")))
 		{
 			String       to = null;
-			String to0      = getEncodedString(request, "to");
-			String cc0      = getEncodedString(request, "cc");
+			String formTo   = getEncodedString(request, "to");
+			String formCc   = getEncodedString(request, "cc");
 			
-			if ((to0 != null) && (!to0.equals("")))
-				to = to0;
+			if ((formTo != null) && (!formTo.equals("")))
+				to = formTo;
 			else
 				to = ud.getEMail();
 			
@@ -375,8 +375,8 @@ public class MailServlet extends BaseHttpServlet
 				desc = ud.getTopic().getTopicDesc();
 
 			String cc = null;
-			if ((cc0 != null) && (!cc0.equals("")))
-				cc = cc0;
+			if ((formCc != null) && (!formCc.equals("")))
+				cc = formCc;
 			else
 				cc = md.getHtml_cc();
 				
@@ -386,7 +386,7 @@ public class MailServlet extends BaseHttpServlet
 			
 			String body = MailBase.generateMailbody(
 				templatetype,
-				order, desc, user, company0, fone, pages, message,
+				order, desc, user, company, fone, pages, message,
 				ud.lang()
 			);
 			
@@ -396,23 +396,23 @@ public class MailServlet extends BaseHttpServlet
 			debug("          from=" + from);
 			debug("          replyto=" + replyto);
 			debug("          subject=" + subject);
-			debug("          company=" + company0);
+			debug("          company=" + company);
 
-			MailSender mail1 = new MailSender(smtpServer);
+			MailSender sender = new MailSender(smtpServer);
 			
 			if ((smtpAuthUser != null) && (!smtpAuthUser.equals("")))
 				MailSender.setAuthenticatorData(smtpAuthUser, smtpAuthPwd);
 			
-			mail1.setRecipients(to);
-			mail1.setSubject(subject);
-			mail1.setText(body);
-			mail1.setFrom(from);
-			mail1.setReplyTo(replyto);
+			sender.setRecipients(to);
+			sender.setSubject(subject);
+			sender.setText(body);
+			sender.setFrom(from);
+			sender.setReplyTo(replyto);
 			
-			mail1.setCC(cc);
-			mail1.setBCC(bcc);
+			sender.setCC(cc);
+			sender.setBCC(bcc);
 			
-			return(mail1.send());
+			return(sender.send());
 		}
 
 		return getMsg(ud.lang(), "from")
@@ -495,23 +495,23 @@ public class MailServlet extends BaseHttpServlet
 			debug("                  company=" + company);
 			debug("                  phone=" + phone);
 			
-			MailSender mail1 = new MailSender(smtpServer);
+			MailSender sender = new MailSender(smtpServer);
 			
 			if ((smtpAuthUser != null) && (!smtpAuthUser.equals(""))) 
 				MailSender.setAuthenticatorData(smtpAuthUser, smtpAuthPwd);
 			
-			mail1.setRecipients(to);
-			mail1.setSubject(subject);
-			mail1.setText(body);
-			mail1.setFrom(from);
-			mail1.setReplyTo(replyto);
+			sender.setRecipients(to);
+			sender.setSubject(subject);
+			sender.setText(body);
+			sender.setFrom(from);
+			sender.setReplyTo(replyto);
 			
 			if (cc != null && cc.length() > 0)
-				mail1.setCC(cc);
+				sender.setCC(cc);
 			if (bcc != null && bcc.length() > 0)
-				mail1.setBCC(bcc);
+				sender.setBCC(bcc);
 			
-			return(mail1.send());
+			return(sender.send());
 		}
 
 		return getMsg(ud.lang(), "from")
@@ -534,7 +534,7 @@ public class MailServlet extends BaseHttpServlet
 		{
 			if ( ud.getTopic().isPreprintFolderMode())
 				if (! ud.getTopic().getTree().activeNodeIsLeaf()) 
-					destjsp = ud.getTreeNodeJSPname0();
+					destjsp = ud.getTreeNodeJSPname();
 		} 
 		else
 		{

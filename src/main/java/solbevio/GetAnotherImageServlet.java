@@ -182,16 +182,15 @@ private static final String sectionN = "GetAnotherImageServlet";
         debug("getAnotherImage(), dblPage, pagenum="+pagenumString);
       // An invalid double page whose bad status is not ignored is skipped by exactly one step in
       // the requested direction. That neighbour is not checked again.
-      ANdoubleObject dbldbl = topic.findDoubleItem(expectedItemId);
+      ANdoubleObject dblObj = topic.findDoubleItem(expectedItemId);
       // invalid double page without ignored status: step on to the neighbour
-      if ( dbldbl != null && !dbldbl.areValidPages()
-              && !dbldbl.ignoreBadStatus() )
+      if ( dblObj != null && !dblObj.areValidPages()
+              && !dblObj.ignoreBadStatus() )
       {
         debug("getAnotherImage(), dblPage, dbl defined...");
-        dbldbl = topic.getNeighbourDoubleItem(previous, dbldbl.getId());
+        dblObj = topic.getNeighbourDoubleItem(previous, dblObj.getId());
       }
-      ANdoubleObject dbl0=dbldbl;
-      if ( dbl0 == null )
+      if ( dblObj == null )
       {
         String msgId = "";
         if ( previous )
@@ -201,15 +200,15 @@ private static final String sectionN = "GetAnotherImageServlet";
         return "#"+debug(getMsg(ud.lang(),"GetAnotherImageServlet",msgId)
                 +"(expectedItemId="+escapeHtml(expectedItemId));
       }
-      errorIgnored = dbl0.ignoreBadStatus();
+      errorIgnored = dblObj.ignoreBadStatus();
       // gefundene ids/stati merken
-      newItemID = dbl0.getId();
-      statusValue = dbl0.getStatusValue();
-      versionCount = dbl0.getCurrentVersion();
+      newItemID = dblObj.getId();
+      statusValue = dblObj.getStatusValue();
+      versionCount = dblObj.getCurrentVersion();
       // A null here makes the version array below come from solbevio.getVersionArray() without
       // arguments.
       versions = null; // zur identifizierung
-      pagenumStr = dbl0.getPagenumString();
+      pagenumStr = dblObj.getPagenumString();
       // nachbarn suchen
       ANdoubleObject prevObj = topic.getNeighbourDoubleItem(true, newItemID);
       if ( prevObj != null )
@@ -217,16 +216,16 @@ private static final String sectionN = "GetAnotherImageServlet";
       ANdoubleObject nextObj = topic.getNeighbourDoubleItem(false, newItemID);
       if ( nextObj != null )
         nextItemID = nextObj.getId();
-      ANitemObject lItems = dbl0.leftItem();
-      ANitemObject rItems = dbl0.rightItem();
+      ANitemObject leftItem = dblObj.leftItem();
+      ANitemObject rightItem = dblObj.rightItem();
       // Either side of a double page may be missing; its id then stays "".
-      if ( lItems != null )
+      if ( leftItem != null )
       {
-        leftId = lItems.getId();
+        leftId = leftItem.getId();
       }
-      if ( rItems != null )
+      if ( rightItem != null )
       {
-        rightId = rItems.getId();
+        rightId = rightItem.getId();
       }
       dbl = true; // double page
     }
